@@ -2,6 +2,7 @@ package ru.garderix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,7 +83,7 @@ public class ThailandFruitsActivityTest {
 		LinearLayout common = card("_common");
 		assertEquals(3, common.getChildCount());
 		assertTrue(common.getChildAt(0) instanceof ImageView);
-		assertEquals(null, child(common, RatingBar.class));
+		assertNull(child(common, RatingBar.class));
 	}
 
 	@Test
@@ -174,6 +175,7 @@ public class ThailandFruitsActivityTest {
 		assertEquals("No root item is not TEMPLATE", parse("<fruits><items/></fruits>"));
 		assertEquals(0, FruitsStorage.getReference().size());
 
+		// A depth limit makes the parser refuse the real template, as it would refuse a broken one.
 		System.setProperty("jdk.xml.maxElementDepth", "2");
 		try {
 			start();
