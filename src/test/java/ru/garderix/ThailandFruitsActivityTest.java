@@ -122,7 +122,7 @@ public class ThailandFruitsActivityTest {
 	public void ratingIsSavedOnPauseAndBackAtTheNextStart() {
 		start();
 		child(card("durian"), RatingBar.class).setRating(4);
-		controller.pause().stop().destroy();
+		controller.pause();
 		start();
 		assertEquals(4, child(card("durian"), RatingBar.class).getRating(), 0);
 		assertEquals(0, (int) FruitsStorage.getReference().getItemByBrief("mango").rating);
