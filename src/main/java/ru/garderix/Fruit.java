@@ -90,9 +90,11 @@ public class Fruit {
 			layout = new LinearLayout(context);
 			layout.setOrientation(LinearLayout.VERTICAL);
 
-			// getImage returns null when mainImage has three characters or fewer, and addView is
-			// then handed that null.
-			layout.addView(getImage( context, this.mainImage));
+			// getImage returns null when mainImage has three characters or fewer, so such a fruit
+			// shows no image.
+			if (this.mainImage.length() > 3){
+				layout.addView(getImage( context, this.mainImage));
+			}
 			
 			// rating 999 marks the common information entry
 			if (rating.intValue()!=999){

@@ -311,16 +311,18 @@ final class FruitsStorage extends ArrayList<Fruit> {
 
 
 	/**
-	 * Every child node must have description and filename attributes, or getNamedItem returns
-	 * null; text nodes have null attributes as well.
+	 * Every child element must have description and filename attributes, or getNamedItem returns
+	 * null; text nodes are skipped.
 	 */
 	private void parceAdvanced(Fruit obj, Node item){
 		for (int i=0; i<item.getChildNodes().getLength(); i++){
+			if (item.getChildNodes().item(i).getNodeType()==Node.ELEMENT_NODE){
     			obj.advance.add(
     				item.getChildNodes().item(i).getAttributes().getNamedItem("description").getNodeValue()
     				, 
     				item.getChildNodes().item(i).getAttributes().getNamedItem("filename").getNodeValue()
     			);
+			}
     		}
 	}
 	

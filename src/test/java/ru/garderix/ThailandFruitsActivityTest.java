@@ -70,7 +70,7 @@ public class ThailandFruitsActivityTest {
 	}
 
 	@Test
-	public void startShowsEveryFruitOfTheTemplate() {
+	public void startShowsEveryFruitOfTheTemplate() throws Exception {
 		start();
 		assertEquals(Arrays.asList("_common", "mango", "durian", "mangosteen", "rambutan", "banana", "tamarind"), shown());
 		LinearLayout mango = card("mango");
@@ -84,6 +84,13 @@ public class ThailandFruitsActivityTest {
 		assertEquals(3, common.getChildCount());
 		assertTrue(common.getChildAt(0) instanceof ImageView);
 		assertNull(child(common, RatingBar.class));
+
+		// An indented template, and a fruit with no main image.
+		parse("<template>\n <items>\n  <fruit brief='b' name='n' naturalname='t' filename='-' pricedescription='p' description='d'"
+				+ " rippentimefrom='1' rippentimeto='2'>\n   <advancedimages>\n    <item description='a' filename='-'/>\n   </advancedimages>\n  </fruit>\n </items>\n</template>");
+		Fruit fruit = FruitsStorage.getReference().getItemByBrief("b");
+		assertEquals(1, fruit.advance.size());
+		assertTrue(fruit.getLayout(activity).getChildAt(0) instanceof TextView);
 	}
 
 	@Test
