@@ -169,9 +169,11 @@ final class FruitsStorage extends ArrayList<Fruit> {
 			ret = "No root item is not TEMPLATE";
 		}
 		else{
-			// Whitespace text nodes are children too, and they make parceItem report "not ITEMS".
+			// Whitespace text nodes are children too; only elements are parsed.
 			for (int idx=0; idx<root.getChildNodes().getLength();idx++){
-				ret = parceItem( root.getChildNodes().item(idx));
+				if (root.getChildNodes().item(idx).getNodeType()==Node.ELEMENT_NODE){
+					ret = parceItem( root.getChildNodes().item(idx));
+				}
 			}
 		}
 		
@@ -194,7 +196,9 @@ final class FruitsStorage extends ArrayList<Fruit> {
 		int idx;
 		if (item.getNodeName().equalsIgnoreCase("items")){
 			for (idx=0; idx<item.getChildNodes().getLength(); idx++){
-				ret = parceTemplate( item.getChildNodes().item(idx));
+				if (item.getChildNodes().item(idx).getNodeType()==Node.ELEMENT_NODE){
+					ret = parceTemplate( item.getChildNodes().item(idx));
+				}
 			}			
 		}
 		else{

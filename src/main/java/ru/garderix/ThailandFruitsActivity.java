@@ -86,7 +86,8 @@ public class ThailandFruitsActivity extends Activity {
   	        DocumentBuilder builder = factory.newDocumentBuilder();
   	       
   	        InputStream is = this.getResources().openRawResource(R.raw.template);
-  	        Document document = builder.parse(is);
+  	        Document document;
+  	        try {document = builder.parse(is);} finally {is.close();}
   	      
   	        // Settings have to load after parsing, since they are matched to fruits that already
   	        // exist.
