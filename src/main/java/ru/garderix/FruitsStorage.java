@@ -337,7 +337,7 @@ final class FruitsStorage extends ArrayList<Fruit> {
 	public String saveSettings( Context context){
 		String ret = "";
 		
-	      SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+	      SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	      SharedPreferences.Editor editor = settings.edit();
 	      // Clearing first drops the entries left over from an earlier, longer list.
 	      editor.clear();
@@ -362,7 +362,7 @@ final class FruitsStorage extends ArrayList<Fruit> {
 	public String loadSettings( Context context){
 		String ret = "";
 		
-	      SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+	      SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	      int cnt = settings.getInt("Cnt", 0);
 	      String brief;
 	      Fruit obj;

@@ -163,7 +163,7 @@ public class ThailandFruitsActivity extends Activity {
 			detailedLayout.addView(storage.getLayout( this, 0));
 		}
 		else{
-			RippenMonth mnth = monthAdapter.getItem( (int)rippenFilterSpinner.getSelectedItemPosition());
+			RippenMonth mnth = monthAdapter.getItem( rippenFilterSpinner.getSelectedItemPosition());
 			if (mnth!=null){
 				detailedLayout.addView(storage.getLayout( this, mnth.month));
 			}
